@@ -337,8 +337,8 @@ public class MainCanvas
       }
       else
       {
-         // 96 is HCENTER | VCENTER, so the image is centered on the screen.
-         g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, 96);
+         // HCENTER | VCENTER, so the image is centered on the screen.
+         g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
    

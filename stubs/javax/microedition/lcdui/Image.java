@@ -1,0 +1,40 @@
+/*
+ * Stand-in for MIDP's Image: an Android Bitmap read from a classpath resource.
+ */
+package javax.microedition.lcdui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Image
+{
+   final Bitmap bitmap;
+
+   private Image(Bitmap bitmap)
+   {
+      this.bitmap = bitmap;
+   }
+
+   public static Image createImage(String name) throws IOException
+   {
+      InputStream in = Image.class.getResourceAsStream(name);
+      Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
+      if (bitmap == null)
+         throw new IOException("no image " + name);
+      in.close();
+      return new Image(bitmap);
+   }
+
+   public int getWidth()
+   {
+      return bitmap.getWidth();
+   }
+
+   public int getHeight()
+   {
+      return bitmap.getHeight();
+   }
+}
