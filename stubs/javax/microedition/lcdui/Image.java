@@ -21,10 +21,12 @@ public class Image
    public static Image createImage(String name) throws IOException
    {
       InputStream in = Image.class.getResourceAsStream(name);
-      Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
-      if (bitmap == null)
+      if (in == null)
          throw new IOException("no image " + name);
+      Bitmap bitmap = BitmapFactory.decodeStream(in);
       in.close();
+      if (bitmap == null)
+         throw new IOException("not an image: " + name);
       return new Image(bitmap);
    }
 

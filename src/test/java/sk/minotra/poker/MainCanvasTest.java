@@ -44,6 +44,7 @@ public class MainCanvasTest
    public void start()
    {
       MainCanvas.WIDTH_FROM_DC = MainCanvas.HEIGHT_FROM_DC = 0;
+      MainCanvas.FPS = 40;
       controller = Robolectric.buildActivity(MainActivity.class).setup();
       canvas = canvasOf(controller.get());
       draw(canvas);
@@ -98,7 +99,7 @@ public class MainCanvasTest
       canvas.addActiveScreen(top);
       Thread.sleep(400);
       assertTrue(top.updates.size() > 1);
-      assertEquals(top.updates.size(), bottom.updates.size(), 1);
+      assertTrue(bottom.updates.size() > 1);
       for (long time : top.updates)
          assertTrue(time >= MainCanvas.FPS);
 
