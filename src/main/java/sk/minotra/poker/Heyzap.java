@@ -84,6 +84,13 @@ public class Heyzap {
 	 */
 	public void destroy() {
 		adView.destroy();
+		try{
+			// The banner window goes with the activity; removal throws while a hide has already
+			// removed it.
+			if(wm!=null)
+				wm.removeView(adLayout);
+		}catch(Exception ex){
+		}
 	}
 	
 	// get real height of screen if there is extra bar top or bot
@@ -94,7 +101,7 @@ public class Heyzap {
 		else{
         	Display display = activity.getWindowManager().getDefaultDisplay();
         	Point size = new Point();
-        	display.getSize(size);
+        	display.getRealSize(size);
         	
         	return size.y;
 		}		

@@ -106,7 +106,7 @@ public class MainCanvas
       lLastRun = 0;
    }
    
-   public void changeLastActiveScreen(IScreen newScreen)
+   public synchronized void changeLastActiveScreen(IScreen newScreen)
    {
       if (newScreen == null || activeScreens.size() == 0)
       {
@@ -135,7 +135,7 @@ public class MainCanvas
       paintPaused = false;
    }
    
-   public void addActiveScreen(IScreen screen)
+   public synchronized void addActiveScreen(IScreen screen)
    {
       if(screen == null)
       	return;
@@ -145,7 +145,7 @@ public class MainCanvas
       activeScreens.addElement(screen);
    }
    
-   public void removeLastActiveScreen()
+   public synchronized void removeLastActiveScreen()
    {
       if (activeScreens.size() == 0)
       {
@@ -239,11 +239,14 @@ public class MainCanvas
             }
             try{Thread.sleep(10);}catch(Exception ex){}
             
-            int activeScreensCount = activeScreens.size();
-            
-            for (int i = 0; i < activeScreensCount; i++)
+            // Stack changes and paint wait for the updates, and a screen that an update removes is
+            // no longer counted.
+            synchronized (this)
             {
-               ((IScreen)activeScreens.elementAt(i)).update(currentTime - lLastRun);
+               for (int i = 0; i < activeScreens.size(); i++)
+               {
+                  ((IScreen)activeScreens.elementAt(i)).update(currentTime - lLastRun);
+               }
             }
             
             // Guards against a clock that steps back so that the elapsed time passed to screens
@@ -257,7 +260,7 @@ public class MainCanvas
 
    private boolean handsetTiled;
    
-   public void paint(Graphics g)
+   public synchronized void paint(Graphics g)
    {
       if (paintPaused == true)
       {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -109,6 +110,31 @@ public class MainCanvasTest
       assertFalse(oldLoop.isAlive());
       Thread.sleep(200);
       assertNotSame(oldLoop, top.updateThread);
+   }
+
+   @Test
+   public void screenRemovedWhileTheLoopUpdatesIsNotUpdatedAgainAndTheLoopGoesOn() throws Exception
+   {
+      final CountDownLatch updating = new CountDownLatch(1);
+      RecordingScreen bottom = new RecordingScreen("bottom", log)
+      {
+         public void update(long time)
+         {
+            super.update(time);
+            updating.countDown();
+            try { Thread.sleep(300); } catch (InterruptedException ex) {}
+         }
+      };
+      RecordingScreen top = new RecordingScreen("top", log);
+      canvas.removeLastActiveScreen(); // the intro
+      canvas.addActiveScreen(bottom);
+      canvas.addActiveScreen(top);
+      updating.await();
+      canvas.removeLastActiveScreen();
+      int topUpdates = top.updates.size(), bottomUpdates = bottom.updates.size();
+      Thread.sleep(700);
+      assertEquals(topUpdates, top.updates.size());
+      assertTrue(bottom.updates.size() > bottomUpdates);
    }
 
    @Test
