@@ -117,10 +117,9 @@ public class Heyzap {
             return;
         
 		
-		long ctm = System.currentTimeMillis();
 		// Seconds since the last full ad closed; more than 120 seconds, or bForce, allows a new
 		// one.
-		if(((ctm - fullCloseAdTimeMillis) / 1000 > 60*2) || bForce) {		
+		if(((System.currentTimeMillis() - fullCloseAdTimeMillis) / 1000 > 60*2) || bForce) {		
 			fullIsOpened = true;
             // A ready video is preferred; otherwise a new video is fetched for next time and an
             // interstitial is shown now.
@@ -240,7 +239,7 @@ public class Heyzap {
 
 	private class BannerAdListener implements BannerListener {
 		@Override
-		public void onAdLoaded(BannerAdView arg0) {
+		public void onAdLoaded(BannerAdView view) {
 	        log("BANNER LOADED");
 	        
 			// A banner that was asked for but arrived late is shown now; with
@@ -252,11 +251,11 @@ public class Heyzap {
 		}
 
 		@Override
-		public void onAdClicked(BannerAdView arg0) {
+		public void onAdClicked(BannerAdView view) {
 		}
 
 		@Override
-		public void onAdError(BannerAdView arg0, BannerError arg1) {
+		public void onAdError(BannerAdView view, BannerError error) {
 			log("banner load error");
 		}
 	}
@@ -316,23 +315,23 @@ public class Heyzap {
 		}
 
 		@Override
-		public void onAvailable(String arg0) {
+		public void onAvailable(String tag) {
 		}
 
 		@Override
-		public void onClick(String arg0) {
+		public void onClick(String tag) {
 		}
 
 		@Override
-		public void onFailedToFetch(String arg0) {
+		public void onFailedToFetch(String tag) {
 		}
 
 		@Override
-		public void onFailedToShow(String arg0) {
+		public void onFailedToShow(String tag) {
 		}
 
 		@Override
-		public void onHide(String arg0) {
+		public void onHide(String tag) {
 			fullIsOpened = false;
 			log("FULL CLOSED");
 			
@@ -349,7 +348,7 @@ public class Heyzap {
 		}
 
 		@Override
-		public void onShow(String arg0) {
+		public void onShow(String tag) {
 		}
 	}
 
