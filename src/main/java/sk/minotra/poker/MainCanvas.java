@@ -70,7 +70,7 @@ public class MainCanvas
       
       Keys.canvas = this;
       
-      handsetTiled = false;
+      handsetTilted = false;
       
       soundManager = new SoundManager();
       soundManager.LoadPlayList(Sounds.GAME_MUSIC_FILES);
@@ -232,7 +232,7 @@ public class MainCanvas
                lLastRun = currentTime;
                continue;
             }
-            else if (handsetTiled)
+            else if (handsetTilted)
             {
                repaint();
                continue;
@@ -258,7 +258,7 @@ public class MainCanvas
       }
    }
 
-   private boolean handsetTiled;
+   private boolean handsetTilted;
    
    public synchronized void paint(Graphics g)
    {
@@ -275,9 +275,9 @@ public class MainCanvas
       if ((WIDTH_FROM_DC < HEIGHT_FROM_DC && WIDTH > HEIGHT)
        || (WIDTH_FROM_DC > HEIGHT_FROM_DC && WIDTH < HEIGHT))
       {
-         if (handsetTiled == false)
+         if (handsetTilted == false)
          {
-            handsetTiled = true;
+            handsetTilted = true;
          }
 
          paintResRotation(g);
@@ -290,9 +290,9 @@ public class MainCanvas
       }
       else
       {
-         if (handsetTiled)
+         if (handsetTilted)
          {
-            handsetTiled = false;
+            handsetTilted = false;
          }
 
          // Graphics are picked from the first size seen in the right orientation, and the intro
@@ -347,7 +347,7 @@ public class MainCanvas
    
    public void keyPressed(int keyCode)
    {
-      if (handsetTiled)
+      if (handsetTilted)
       {
          return;
       }
@@ -367,7 +367,7 @@ public class MainCanvas
    
    public void keyReleased(int keyCode)
    {
-      if (handsetTiled)
+      if (handsetTilted)
       {
          return;
       }
@@ -376,7 +376,7 @@ public class MainCanvas
    
    public void pointerPressed(int x, int y)
    {
-      if (handsetTiled)
+      if (handsetTilted)
       {
          return;
       }
@@ -393,7 +393,7 @@ public class MainCanvas
 
    public void pointerDragged(int x, int y)
    {
-      if (handsetTiled || activeScreens.size() <= 0)
+      if (handsetTilted || activeScreens.size() <= 0)
       {
          return;
       }
@@ -403,7 +403,7 @@ public class MainCanvas
    
    public void pointerReleased(int x, int y)
    {
-      if (handsetTiled || activeScreens.size() <= 0)
+      if (handsetTilted || activeScreens.size() <= 0)
       {
          return;
       }
