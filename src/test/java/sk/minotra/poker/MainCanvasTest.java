@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -129,7 +130,7 @@ public class MainCanvasTest
       canvas.removeLastActiveScreen(); // the intro
       canvas.addActiveScreen(bottom);
       canvas.addActiveScreen(top);
-      updating.await();
+      assertTrue(updating.await(5, TimeUnit.SECONDS));
       canvas.removeLastActiveScreen();
       int topUpdates = top.updates.size(), bottomUpdates = bottom.updates.size();
       Thread.sleep(700);
